@@ -100,20 +100,20 @@ public class SMSActivity extends Activity{
 					editor.commit();
 					// The settings are stored even when tracking is off; the extra toasts below
 					// only prompt the user to enable it.
-					Toast.makeText(SMSActivity.this, "Settings Saved.", 5000).show();
+					Toast.makeText(SMSActivity.this, "Settings Saved.", Toast.LENGTH_LONG).show();
 					//Displaying messages according to the device tracking status
 					if (device_trackStatus == false) {
-						Toast.makeText(SMSActivity.this, "You have not enabled the Device Tracking Status!", 5000).show();
-						Toast.makeText(SMSActivity.this, "Please enable the Device Tracking Status to be secure", 5000).show();
+						Toast.makeText(SMSActivity.this, "You have not enabled the Device Tracking Status!", Toast.LENGTH_LONG).show();
+						Toast.makeText(SMSActivity.this, "Please enable the Device Tracking Status to be secure", Toast.LENGTH_LONG).show();
 					}
 					
 				} else if ( mobileNo != null && mobileNo.length() != 0) {
 					if (device_trackStatus == false) {
-						Toast.makeText(SMSActivity.this, "Please enable the Device Tracking Status", 5000).show();
+						Toast.makeText(SMSActivity.this, "Please enable the Device Tracking Status", Toast.LENGTH_LONG).show();
 					}
 				//Condition if Alternate mobile number is not valid
 				} else {
-					Toast.makeText(SMSActivity.this, "Please enter Alternate Mobile Number", 5000).show();
+					Toast.makeText(SMSActivity.this, "Please enter Alternate Mobile Number", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
