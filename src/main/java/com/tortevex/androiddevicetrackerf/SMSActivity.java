@@ -81,7 +81,6 @@ public class SMSActivity extends Activity{
 				String imeiNumber = getIMEINumber();
 				String imsiNumber = getIMSINumber();
 				boolean device_trackStatus = mToggleButton.isChecked();
-				boolean deviceTracking_status = mToggleButton.isChecked();
 				
 
 				//Condition if Alternate Mobile Number is entered
@@ -95,7 +94,7 @@ public class SMSActivity extends Activity{
 					editor.putString("message_text", msg_text);
 					editor.putString("IMEI_number", imeiNumber);
 					editor.putString("IMSI_number", imsiNumber);
-					editor.putBoolean("tracking_status", deviceTracking_status);
+					editor.putBoolean("tracking_status", device_trackStatus);
 					//Commiting all entered values to the Preference file
 					editor.commit();
 					// The settings are stored even when tracking is off; the extra toasts below
