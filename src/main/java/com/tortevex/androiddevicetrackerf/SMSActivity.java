@@ -37,16 +37,16 @@ public class SMSActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_sms);
         
-        AdView adView = (AdView)this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
         .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
         .build();
         adView.loadAd(adRequest);
         
-        mobileNo_textField = (EditText)findViewById(R.id.editText1);
-        message_textField = (EditText)findViewById(R.id.editText2);
-        mToggleButton = (ToggleButton)findViewById(R.id.toggleButton1);
-        mSaveButton = (Button)findViewById(R.id.submit_button);
+        mobileNo_textField = findViewById(R.id.editText1);
+        message_textField = findViewById(R.id.editText2);
+        mToggleButton = findViewById(R.id.toggleButton1);
+        mSaveButton = findViewById(R.id.submit_button);
         
         // Mode 0 is MODE_PRIVATE; the same file name must be used wherever these keys are read.
         tracker_Pref = getSharedPreferences(DEVICE_TRACKER_LOGIN, 0);
