@@ -122,15 +122,13 @@ public class SMSActivity extends Activity{
 	public String getIMEINumber(){
     	// Needs the phone-state permission; getDeviceId returns null on devices without telephony.
     	TelephonyManager tManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-    	String imei=tManager.getDeviceId();
-    	return imei;
+    	return tManager.getDeviceId();
     }
     //Method for getting IMSI - International Mobile Subscriber Identity
     public String getIMSINumber(){
     	// getSubscriberId returns null when no SIM is available.
     	TelephonyManager tManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-    	String IMSI=tManager.getSubscriberId();
-    	return IMSI;
+    	return tManager.getSubscriberId();
     }
 
 	//Disables the selected menu item
