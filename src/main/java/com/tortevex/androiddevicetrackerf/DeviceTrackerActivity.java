@@ -21,7 +21,7 @@ public class DeviceTrackerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getIntent().getBooleanExtra("reboot", false)) {
-			SharedPreferences tracker_Pref = getSharedPreferences(DEVICE_TRACKER_LOGIN, 0);
+			SharedPreferences tracker_Pref = getSharedPreferences(DEVICE_TRACKER_LOGIN, MODE_PRIVATE);
 			String altMobNo = tracker_Pref.getString("Alternate_MobileNo", null);
 			TelephonyManager tManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 			//Send only when tracking is on and the current SIM is not the stored one

@@ -49,7 +49,7 @@ public class SMSActivity extends Activity{
         mSaveButton = findViewById(R.id.submit_button);
         
         // Mode 0 is MODE_PRIVATE; the same file name must be used wherever these keys are read.
-        tracker_Pref = getSharedPreferences(DEVICE_TRACKER_LOGIN, 0);
+        tracker_Pref = getSharedPreferences(DEVICE_TRACKER_LOGIN, MODE_PRIVATE);
         String altMobNo = tracker_Pref.getString("Alternate_MobileNo", null); //Get Alternate MobileNumber from Shared Preferences
 		String msg_text = tracker_Pref.getString("message_text", null);		  //Get current message from Shared Preferences
 		boolean tracking_status = tracker_Pref.getBoolean("tracking_status", false); //Get status of Tracker from Shared Preferences
@@ -86,7 +86,7 @@ public class SMSActivity extends Activity{
 				//Condition if Alternate Mobile Number is entered
 				if (mobileNo != null && mobileNo.length() > 0) {
 					//Storing preferences in the file
-					tracker_Pref = getSharedPreferences(DEVICE_TRACKER_LOGIN, 0);
+					tracker_Pref = getSharedPreferences(DEVICE_TRACKER_LOGIN, MODE_PRIVATE);
 					// Every value is written together only when a non-empty alternate number was
 					// entered, so the file never gets a message or status without a number.
 					SharedPreferences.Editor editor = tracker_Pref.edit();
