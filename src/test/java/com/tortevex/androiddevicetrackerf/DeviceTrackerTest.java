@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceTrackerTest {
 
 	private final android.app.Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("Tracker_Login", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("Tracker_Login", Context.MODE_PRIVATE);
 	private final TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
 
 	private static Activity start(Class<? extends Activity> activity, Intent intent) {
